@@ -1,6 +1,7 @@
 package how.draw.htas.flower.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,6 +20,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -43,10 +47,6 @@ import xyz.AppConstants;
 import xyz.AppLinkUtils;
 import xyz.PrefsManager;
 import xyz.RateDialog;
-import xyz.d2;
-import xyz.jo;
-import xyz.lp;
-import xyz.oo;
 
 /**
  * Start screen. It shows the menu buttons, the optional promoted-app grids, an exit confirmation
@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Holds the most recently built update dialog. Each call to showUpdateDialog replaces it.
      */
-    public static d2 updateDialog;
+    public static AlertDialog updateDialog;
 
     public boolean updateAvailable;
     /**
@@ -385,10 +385,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     public void checkVersion() {
         try {
             String url = serviceUrl + "check_version_code";
-            lp req = new lp(1, url,
-                    new jo.b<String>() {
+            StringRequest req = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             String responseMessage = "onResponse: " + response;
                             try {
                                 JSONObject obj = new JSONObject(response);
@@ -420,21 +420,21 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                 e.printStackTrace();
                             }
                         }
-                    }, new jo.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(oo error) {
+                public void onErrorResponse(VolleyError error) {
                     String errorMessage = "==>" + error.getMessage();
                 }
             }) {
                 // Returns the form-urlencoded content type string.
                 @Override
-                public String c() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 // Returns the package name and a version code. The version code is always "1".
                 @Override
-                public Map<String, String> i() {
+                public Map<String, String> getParams() {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("package_name", activityContext.getPackageName());
                     map.put("version_code", String.valueOf(1));
@@ -453,11 +453,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      * Me Later" records the time.
      */
     public static void showUpdateDialog(final Activity context) {
-        updateDialog = new d2.a(context, R.style.MyAlertDialogStyle)
-                .b("New update available!")
-                .a("New Update Availble to download. \nPlease Update This app to enjoy latest features." +
+        updateDialog = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
+                .setTitle("New update available!")
+                .setMessage("New Update Availble to download. \nPlease Update This app to enjoy latest features." +
                         "We have removed some minor bugs for you. \nThanks you.")
-                .c("Update", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Update", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Clearing the flag means the next positive check shows the dialog again
@@ -467,7 +467,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         dialog.dismiss();
                     }
                 })
-                .a("Remind Me Later", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Remind Me Later", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Within one process, only the first "Remind Me Later" stores a time and
@@ -480,7 +480,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         dialog.dismiss();
                     }
                 })
-                .a();
+                .create();
         // Back dismisses the dialog without touching the stored flag or time.
         updateDialog.setCancelable(true);
         updateDialog.show();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -18,7 +19,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import how.draw.htas.flower.R;
 
 import xyz.AppConstants;
-import xyz.ih1;
 
 /**
  * Shows the selected tattoo's cover image and title, then moves on to Activity1_2, possibly after
@@ -70,10 +70,10 @@ public class Activity1 extends Activity {
 		});
 		// The image is picked by AppConstants.selectedIndex, which must be a valid index into
 		// tattooImages.
-		ih1
-				.a(getApplicationContext())
-				.a(AppConstants.tattooImages[AppConstants.selectedIndex])
-				.a(agapanthusImage);
+		Glide
+				.with(getApplicationContext())
+				.load(AppConstants.tattooImages[AppConstants.selectedIndex])
+				.into(agapanthusImage);
 
 		if (getResources().getBoolean(R.bool.isAdVisible)) {
 			bannerAd = (AdView) findViewById(R.id.banner_adView);

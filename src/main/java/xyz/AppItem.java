@@ -1,0 +1,29 @@
+package xyz;
+
+/**
+ * One promoted app: its package, the name the grid shows, and its icon's URL.
+ */
+public class AppItem {
+
+    private final String packageName;
+    private final String name;
+    private final String icon;
+
+    public AppItem(String packageName, String name, String icon) {
+        this.packageName = packageName;
+        this.name = name;
+        this.icon = icon;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+}
