@@ -89,7 +89,7 @@ public class ServiceJobsTest {
     static void awaitReplies(int count) throws InterruptedException {
         await(() -> posted.size() == count);
         int[] rounds = {0};
-        await(() -> ++rounds[0] > 10);
+        await(() -> ++rounds[0] > 20);
     }
 
     static SplashActivity launchAndAwaitReplies() throws InterruptedException {
@@ -136,6 +136,7 @@ public class ServiceJobsTest {
     @Test
     public void flagFalseOrMissingAndEmptyAdsShowNothing() throws Exception {
         SplashActivity activity = launchAndAwaitReplies();
+        assertNotNull(activity.isRemindMeLater);
         assertEquals(View.GONE, activity.adsGridView.getVisibility());
         assertEquals(View.GONE, activity.adsTextLayout.getVisibility());
         replies.put("check_version_code", "{\"update\":true}");
