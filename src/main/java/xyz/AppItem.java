@@ -1,7 +1,7 @@
 package xyz;
 
 /**
- * One promoted app: its package, the name the grid shows, and its icon's URL.
+ * One grid entry: a promoted app's package (none for a tattoo), the name shown, and the icon's URL.
  */
 public class AppItem {
 

@@ -53,8 +53,9 @@ public class RateDialog {
         }
 
         public void show() {
-            long starts = PrefsManager.getInstance().getLong("rate_start_count", 0) + 1;
-            PrefsManager.getInstance().putLong("rate_start_count", starts);
+            PrefsManager prefs = PrefsManager.getInstance();
+            long starts = prefs.getLong("rate_start_count", 0) + 1;
+            prefs.putLong("rate_start_count", starts);
             if (starts < threshold) {
                 return;
             }
