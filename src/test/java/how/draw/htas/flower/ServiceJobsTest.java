@@ -107,8 +107,9 @@ public class ServiceJobsTest {
     public void flagTrueShowsUpdateDialogAfterSevenDaysAndUpdateClearsRemind() throws Exception {
         replies.put("check_version_code", "{\"flag\":true}");
         remindMeLaterChosenDaysAgo(8);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("how.draw.htas.flower").versionCode = 2;
         SplashActivity activity = launchAndAwaitReplies();
-        assertEquals("package_name=how.draw.htas.flower&version_code=1&", posted.get("check_version_code"));
+        assertEquals("package_name=how.draw.htas.flower&version_code=2&", posted.get("check_version_code"));
         assertTrue(SplashActivity.updateDialog.isShowing());
         SplashActivity.updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,7 +120,6 @@ public class ServiceJobsTest {
     @Test
     public void remindMeLaterStoresTimeAndFlagAndHidesDialogForSevenDays() throws Exception {
         replies.put("check_version_code", "{\"flag\":true}");
-        SplashActivity.setFirstLaunchTime(0);
         launchAndAwaitReplies();
         SplashActivity.updateDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,7 +134,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void flagFalseOrMissingAndEmptyAdsShowNothing() throws Exception {
+    public void flagFalseOrMissingOrReplyAfterExitAndEmptyAdsShowNothing() throws Exception {
         SplashActivity activity = launchAndAwaitReplies();
         assertNotNull(activity.isRemindMeLater);
         assertEquals(View.GONE, activity.adsGridView.getVisibility());
@@ -143,6 +143,15 @@ public class ServiceJobsTest {
         posted.clear();
         activity.checkVersion();
         awaitReplies(1);
+        assertNull(SplashActivity.updateDialog);
+
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_backadsdialog).performClick();
+        replies.put("check_version_code", "{\"flag\":true}");
+        posted.clear();
+        activity.checkVersion();
+        awaitReplies(1);
+        assertTrue(activity.isFinishing());
         assertNull(SplashActivity.updateDialog);
     }
 

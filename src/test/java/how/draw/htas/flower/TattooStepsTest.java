@@ -74,6 +74,13 @@ public class TattooStepsTest {
         }
         assertEquals(View.GONE, steps.prevButton.getVisibility());
 
+        steps.tattooFiles = steps.tattooFiles.subList(0, 2); // as a folder of two steps
+        steps.nextButton.performClick();
+        assertEquals("2/2", page(steps));
+        assertEquals(View.VISIBLE, steps.prevButton.getVisibility());
+        steps.prevButton.performClick();
+        assertEquals(View.VISIBLE, steps.nextButton.getVisibility());
+
         steps.findViewById(R.id.action_bar_back).performClick();
         assertTrue(steps.isFinishing());
     }

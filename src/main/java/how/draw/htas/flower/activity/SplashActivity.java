@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      * time. The 24L there keeps the product in long arithmetic.
      */
     public static final int REMIND_DAYS = 7;
-    //time at which "Remind Me Later" was first chosen
+    //time at which "Remind Me Later" was last chosen
     public static long firstLaunchTime = 0 ;
 
     /**
@@ -385,6 +385,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     public void checkVersion() {
         try {
             String url = serviceUrl + "check_version_code";
+            final int versionCode = activityContext.getPackageManager().getPackageInfo(activityContext.getPackageName(), 0).versionCode;
             StringRequest req = new StringRequest(1, url,
                     new Response.Listener<String>() {
                         @Override
@@ -401,7 +402,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                 // set the time check passes at once.
                                 Long dateInMillis = PrefsManager.getInstance().getLong("date_first_launch", 0);
                                 String flagMessage = "onCreate: " + updateAvailable;
-                                if (updateAvailable) {
+                                // No dialog once the user has left through the exit dialog.
+                                if (updateAvailable && !activityContext.isFinishing()) {
                                     // If an update exists and the user never chose "Remind Me
                                     // Later", the dialog shows every time. After that choice, it
                                     // shows only once seven days have passed since the stored
@@ -432,12 +434,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
-                // Returns the package name and a version code. The version code is always "1".
+                // Returns the package name and a version code. The version code is the installed one.
                 @Override
                 public Map<String, String> getParams() {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("package_name", activityContext.getPackageName());
-                    map.put("version_code", String.valueOf(1));
+                    map.put("version_code", String.valueOf(versionCode));
                     return map;
                 }
 
@@ -470,13 +472,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 .setNegativeButton("Remind Me Later", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Within one process, only the first "Remind Me Later" stores a time and
-                        // the flag. Later taps keep the earlier timestamp.
-                        if (getFirstLaunchTime() == 0) {
-                            setFirstLaunchTime(System.currentTimeMillis());
-                            PrefsManager.getInstance().putLong("date_first_launch", getFirstLaunchTime());
-                            PrefsManager.getInstance().putBoolean("is_remind_me_later", true);
-                        }
+                        // Each "Remind Me Later" stores the time and the flag again.
+                        setFirstLaunchTime(System.currentTimeMillis());
+                        PrefsManager.getInstance().putLong("date_first_launch", getFirstLaunchTime());
+                        PrefsManager.getInstance().putBoolean("is_remind_me_later", true);
                         dialog.dismiss();
                     }
                 })

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdView;
 import how.draw.htas.flower.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -81,8 +82,8 @@ public class Activity1_2 extends Activity implements View.OnClickListener {
 
 		titleText = (TextView) findViewById(R.id.textView1);
 		titleText.setText("Tattoo " + (AppConstants.selectedIndex + 1));
-		try {
-			tattooImage.setImageBitmap(BitmapFactory.decodeStream(getApplication().getAssets().open("tattoo" + AppConstants.selectedIndex + "/" + tattooFiles.get(0))));
+		try (InputStream in = getApplication().getAssets().open("tattoo" + AppConstants.selectedIndex + "/" + tattooFiles.get(0))) {
+			tattooImage.setImageBitmap(BitmapFactory.decodeStream(in));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -156,9 +157,10 @@ public class Activity1_2 extends Activity implements View.OnClickListener {
 			if (pageIndex <= 1) {
 				pageIndex = 1;
 				prevButton.setVisibility(View.GONE);
+				nextButton.setVisibility(View.VISIBLE);
 				pageCounter.setText(pageIndex + "/" + tattooFiles.size());
-				try {
-					tattooImage.setImageBitmap(BitmapFactory.decodeStream(getApplication().getAssets().open("tattoo" + AppConstants.selectedIndex + "/" + tattooPrefix + "_" + pageIndex + ".png")));
+				try (InputStream in = getApplication().getAssets().open("tattoo" + AppConstants.selectedIndex + "/" + tattooPrefix + "_" + pageIndex + ".png")) {
+					tattooImage.setImageBitmap(BitmapFactory.decodeStream(in));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -167,8 +169,8 @@ public class Activity1_2 extends Activity implements View.OnClickListener {
 				nextButton.setVisibility(View.VISIBLE);
 				pageCounter.setText(pageIndex + "/"+ tattooFiles.size());
 				String objectKey = "===" + tattooPrefix+ "_" + pageIndex + ".png";
-				try {
-					tattooImage.setImageBitmap(BitmapFactory.decodeStream(getApplication().getAssets().open("tattoo" + AppConstants.selectedIndex + "/" + tattooPrefix+ "_" + pageIndex + ".png")));
+				try (InputStream in = getApplication().getAssets().open("tattoo" + AppConstants.selectedIndex + "/" + tattooPrefix+ "_" + pageIndex + ".png")) {
+					tattooImage.setImageBitmap(BitmapFactory.decodeStream(in));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -180,17 +182,18 @@ public class Activity1_2 extends Activity implements View.OnClickListener {
 			if (pageIndex >= tattooFiles.size()) {
 				pageIndex = tattooFiles.size();
 				nextButton.setVisibility(View.GONE);
+				prevButton.setVisibility(View.VISIBLE);
 				pageCounter.setText(pageIndex + "/" + tattooFiles.size());
-				try {
-					tattooImage.setImageBitmap(BitmapFactory.decodeStream(getApplication().getAssets().open("tattoo" + AppConstants.selectedIndex + "/" + tattooPrefix + "_" + pageIndex + ".png")));
+				try (InputStream in = getApplication().getAssets().open("tattoo" + AppConstants.selectedIndex + "/" + tattooPrefix + "_" + pageIndex + ".png")) {
+					tattooImage.setImageBitmap(BitmapFactory.decodeStream(in));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
 				prevButton.setVisibility(View.VISIBLE);
 				pageCounter.setText(pageIndex + "/"+ tattooFiles.size());
-				try {
-					tattooImage.setImageBitmap(BitmapFactory.decodeStream(getApplication().getAssets().open("tattoo" + AppConstants.selectedIndex + "/" + tattooPrefix+ "_" + pageIndex + ".png")));
+				try (InputStream in = getApplication().getAssets().open("tattoo" + AppConstants.selectedIndex + "/" + tattooPrefix+ "_" + pageIndex + ".png")) {
+					tattooImage.setImageBitmap(BitmapFactory.decodeStream(in));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
