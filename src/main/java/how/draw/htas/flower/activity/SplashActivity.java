@@ -3,7 +3,6 @@ package how.draw.htas.flower.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -275,7 +275,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.text_privacy:
-                AppLinkUtils.openPrivacyPolicy((Context) activityContext);
+                AppLinkUtils.openPrivacyPolicy(activityContext);
                 break;
         }
     }
@@ -309,7 +309,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLinkUtils.openPrivacyPolicy((Context) activityContext);
+                AppLinkUtils.openPrivacyPolicy(activityContext);
             }
         });
 
@@ -386,11 +386,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         try {
             String url = serviceUrl + "check_version_code";
             final int versionCode = activityContext.getPackageManager().getPackageInfo(activityContext.getPackageName(), 0).versionCode;
-            StringRequest req = new StringRequest(1, url,
+            StringRequest req = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            String responseMessage = "onResponse: " + response;
                             try {
                                 JSONObject obj = new JSONObject(response);
                                 // A missing or non-boolean "flag" throws JSONException, which is
@@ -401,7 +400,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                 // Defaults to 0 when nothing is stored, so with the remind flag
                                 // set the time check passes at once.
                                 Long dateInMillis = PrefsManager.getInstance().getLong("date_first_launch", 0);
-                                String flagMessage = "onCreate: " + updateAvailable;
                                 // No dialog once the user has left through the exit dialog.
                                 if (updateAvailable && !activityContext.isFinishing()) {
                                     // If an update exists and the user never chose "Remind Me
@@ -425,7 +423,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    String errorMessage = "==>" + error.getMessage();
                 }
             }) {
                 // Returns the form-urlencoded content type string.

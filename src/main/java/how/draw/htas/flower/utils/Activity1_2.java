@@ -168,7 +168,6 @@ public class Activity1_2 extends Activity implements View.OnClickListener {
 			} else {
 				nextButton.setVisibility(View.VISIBLE);
 				pageCounter.setText(pageIndex + "/"+ tattooFiles.size());
-				String objectKey = "===" + tattooPrefix+ "_" + pageIndex + ".png";
 				try (InputStream in = getApplication().getAssets().open("tattoo" + AppConstants.selectedIndex + "/" + tattooPrefix+ "_" + pageIndex + ".png")) {
 					tattooImage.setImageBitmap(BitmapFactory.decodeStream(in));
 				} catch (IOException e) {
