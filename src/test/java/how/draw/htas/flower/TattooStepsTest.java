@@ -36,8 +36,8 @@ public class TattooStepsTest {
 
         Activity1 cover = Robolectric.buildActivity(Activity1.class, open).setup().get();
         assertEquals("Tattoo 2", ((TextView) cover.findViewById(R.id.textView1)).getText().toString());
-        ServiceJobsTest.await(() -> cover.agapanthusImage.getDrawable() != null);
-        assertNotNull(cover.agapanthusImage.getDrawable());
+        ServiceJobsTest.await(() -> cover.tattooImage.getDrawable() != null);
+        assertNotNull(cover.tattooImage.getDrawable());
 
         cover.findViewById(R.id.btAgapanthusempezar).performClick();
         assertEquals(Activity1_2.class.getName(), shadowOf(cover).getNextStartedActivity().getComponent().getClassName());

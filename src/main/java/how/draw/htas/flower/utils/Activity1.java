@@ -26,7 +26,7 @@ import xyz.AppConstants;
  */
 public class Activity1 extends Activity {
 
-	public ImageView agapanthusImage;
+	public ImageView tattooImage;
 	public TextView tattooTitle;
 	public AdView bannerAd;
 	public InterstitialAd interstitialAd;
@@ -61,7 +61,7 @@ public class Activity1 extends Activity {
 
 		}
 		ImageView action_bar_back = (ImageView) findViewById(R.id.action_bar_back);
-		agapanthusImage = (ImageView) findViewById(R.id.ivAgapanthus);
+		tattooImage = (ImageView) findViewById(R.id.ivAgapanthus);
 		action_bar_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -73,7 +73,7 @@ public class Activity1 extends Activity {
 		Glide
 				.with(getApplicationContext())
 				.load(AppConstants.tattooImages[AppConstants.selectedIndex])
-				.into(agapanthusImage);
+				.into(tattooImage);
 
 		if (getResources().getBoolean(R.bool.isAdVisible)) {
 			bannerAd = (AdView) findViewById(R.id.banner_adView);
