@@ -23,8 +23,9 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 import xyz.AppConstants;
-import xyz.ni1;
 
 /**
  * Pages through the step images of the selected tattoo, read from assets folder "tattoo" +
@@ -42,7 +43,7 @@ public class Activity1_2 extends Activity implements View.OnClickListener {
 	 * A 1-based page number kept between 1 and tattooFiles.size(). Page N loads "<prefix>_N.png".
 	 */
 	public int pageIndex = 1;
-	public ni1 imageHelper;
+	public PhotoViewAttacher imageHelper;
 	public String fileName;
 	public String tattooPrefix;
 	public List<String> tattooFiles;
@@ -140,7 +141,7 @@ public class Activity1_2 extends Activity implements View.OnClickListener {
 		prevButton.setVisibility(View.GONE);
 		nextButton.setOnClickListener(this);
 		prevButton.setOnClickListener(this);
-		imageHelper = new ni1(tattooImage);
+		imageHelper = new PhotoViewAttacher(tattooImage);
 
 	}
 
